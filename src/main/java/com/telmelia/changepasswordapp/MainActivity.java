@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                     } else if (Confirm.equalsIgnoreCase("")) {
                         editText_Password.setError(null);
                         editText_Confirm.setError("Empty Confirm Password Not Allowed");
-                    } else if (!(Confirm.equalsIgnoreCase(Password))) {
+                    } else if (!(Confirm.equals(Password))) {
                         editText_Password.setError(null);
                         editText_Confirm.setError("Password Mismatch");
                     } else {
