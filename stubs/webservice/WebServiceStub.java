@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -101,7 +100,7 @@ public class WebServiceStub {
                             keyAndValue.length > 1 ? URLDecoder.decode(keyAndValue[1], "UTF-8") : "");
                 }
                 String user = form.get("pStrUserCode");
-                boolean loggedIn = user != null && Objects.equals(passwords.get(user), form.get("pStrPassword"));
+                boolean loggedIn = passwords.containsKey(user) && passwords.get(user).equals(form.get("pStrPassword"));
                 if (loggedIn) {
                     openSessions.add(user);
                     status = 200;
