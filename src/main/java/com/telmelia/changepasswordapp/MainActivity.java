@@ -108,17 +108,17 @@ public class MainActivity extends AppCompatActivity {
         String formattedDate2 = df2.format(c.getTime());
         DateTime = lStrDate + " " + formattedDate2;
 
-        button = (Button) findViewById(R.id.button);
-        editText_usercode = (EditText) findViewById(R.id.editText_usercode);
-        editText_oldPassword = (EditText) findViewById(R.id.editText_oldPassword);
-        editText_Password = (EditText) findViewById(R.id.editText_Password);
-        editText_Confirm = (EditText) findViewById(R.id.editText_Confirm);
-        tv_Setting = (TextView) findViewById(R.id.textView3);
+        button = findViewById(R.id.button);
+        editText_usercode = findViewById(R.id.editText_usercode);
+        editText_oldPassword = findViewById(R.id.editText_oldPassword);
+        editText_Password = findViewById(R.id.editText_Password);
+        editText_Confirm = findViewById(R.id.editText_Confirm);
+        tv_Setting = findViewById(R.id.textView3);
         datHandler = new DataHandler(getApplicationContext());
 
-        editText_oldPassword.setTransformationMethod(new com.telmelia.changepasswordapp.MyPassWordPattern.MyPassWordPattern());
-        editText_Password.setTransformationMethod(new com.telmelia.changepasswordapp.MyPassWordPattern.MyPassWordPattern());
-        editText_Confirm.setTransformationMethod(new com.telmelia.changepasswordapp.MyPassWordPattern.MyPassWordPattern());
+        editText_oldPassword.setTransformationMethod(new MyPassWordPattern());
+        editText_Password.setTransformationMethod(new MyPassWordPattern());
+        editText_Confirm.setTransformationMethod(new MyPassWordPattern());
 
         lStrSettingLink = datHandler.getData("websrevicelink");
         Constants.BASE_URL = lStrSettingLink;
@@ -277,12 +277,12 @@ public class MainActivity extends AppCompatActivity {
 
 
                 login.setContentView(R.layout.login_setting);
-                TextView txt_Settings = (TextView) login.findViewById(R.id.txt_Settings);
-                Button btnSave = (Button) login.findViewById(R.id.btnSave);
-                Button btnCancel = (Button) login.findViewById(R.id.btnCancel);
-                final EditText edt_ipaddress = (EditText) login.findViewById(R.id.edt_ipaddress);
-                final EditText edt_api_name = (EditText) login.findViewById(R.id.edt_api_name);
-                final EditText edt_Handler = (EditText) login.findViewById(R.id.edt_Handler);
+                TextView txt_Settings = login.findViewById(R.id.txt_Settings);
+                Button btnSave = login.findViewById(R.id.btnSave);
+                Button btnCancel = login.findViewById(R.id.btnCancel);
+                final EditText edt_ipaddress = login.findViewById(R.id.edt_ipaddress);
+                final EditText edt_api_name = login.findViewById(R.id.edt_api_name);
+                final EditText edt_Handler = login.findViewById(R.id.edt_Handler);
 
 
                 btnSave.setTypeface(font);
@@ -310,7 +310,6 @@ public class MainActivity extends AppCompatActivity {
 
                             lStrApiLink = "http://" + IPAdd + "/" + ApiName;
                             Constants.BASE_URL = lStrApiLink;
-                            String url = Constants.BASE_URL;
 
                             datHandler.addData("websrevicelink", lStrApiLink);
                             datHandler.addData("IpAddress", IPAdd);
@@ -349,8 +348,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void updatePasswordStrengthView(String password) {
-        ProgressBar strengthBar = (ProgressBar) findViewById(R.id.progressBar);
-        TextView strengthView = (TextView) findViewById(R.id.password_strength);
+        ProgressBar strengthBar = findViewById(R.id.progressBar);
+        TextView strengthView = findViewById(R.id.password_strength);
         if (strengthView.getVisibility() != View.VISIBLE) return;
 
         if (password.isEmpty()) {
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
 
                     connectionStringResponseList = userResponse;
                     if (connectionStringResponseList.size() > 0) {
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_show_demo);
+                        RecyclerView recyclerView = findViewById(R.id.rv_show_demo);
                         PasswordRules obj_adapter_shows = new PasswordRules(connectionStringResponseList);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));

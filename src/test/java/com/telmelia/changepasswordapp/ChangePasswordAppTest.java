@@ -79,7 +79,7 @@ public class ChangePasswordAppTest {
     }
 
     private static EditText field(Activity activity, int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static void submit(Activity activity, String... values) {
@@ -92,7 +92,7 @@ public class ChangePasswordAppTest {
     }
 
     private static void assertRulesShown(Activity activity) throws InterruptedException {
-        RecyclerView rules = (RecyclerView) activity.findViewById(R.id.rv_show_demo);
+        RecyclerView rules = activity.findViewById(R.id.rv_show_demo);
         waitFor(() -> rules.getChildCount() == 5);
         assertEquals("Password must have at least one digit character !!", ((TextView) rules.getChildAt(4)).getText().toString());
     }
@@ -118,8 +118,8 @@ public class ChangePasswordAppTest {
         assertNotEquals(Typeface.DEFAULT, regular);
         assertNotEquals(regular, ((TextView) dialog.findViewById(R.id.txt_Settings)).getTypeface());
 
-        EditText ipAddress = (EditText) dialog.findViewById(R.id.edt_ipaddress);
-        EditText apiName = (EditText) dialog.findViewById(R.id.edt_api_name);
+        EditText ipAddress = dialog.findViewById(R.id.edt_ipaddress);
+        EditText apiName = dialog.findViewById(R.id.edt_api_name);
         dialog.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter IP Address", ipAddress.getError().toString());
         ipAddress.setText("127.0.0.1:" + service.port());

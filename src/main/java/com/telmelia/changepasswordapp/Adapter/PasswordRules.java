@@ -40,7 +40,7 @@ public class PasswordRules extends RecyclerView.Adapter<PasswordRules.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_rule = (TextView) itemView.findViewById(android.R.id.text1);
+            tv_rule = itemView.findViewById(android.R.id.text1);
         }
     }
 }

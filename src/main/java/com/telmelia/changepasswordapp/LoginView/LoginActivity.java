@@ -34,9 +34,9 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        editText_usercode = (EditText) findViewById(R.id.editText_usercode);
-        editText_Password = (EditText) findViewById(R.id.editText_Password);
-        button = (Button) findViewById(R.id.button);
+        editText_usercode = findViewById(R.id.editText_usercode);
+        editText_Password = findViewById(R.id.editText_Password);
+        button = findViewById(R.id.button);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
