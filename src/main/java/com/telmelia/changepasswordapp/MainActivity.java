@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
 
     private ProgressDialog Ppdialog;
     String lStrpassword = "";
-    String VlaidatePassword = "";
-    String LlStrEmailFormat = "";
+    String ValidatePassword = "";
+    String lStrEmailFormat = "";
     String CurrentversionName = "";
     String SERIAL = "";
     String ANDROID = "";
@@ -65,17 +65,17 @@ public class MainActivity extends AppCompatActivity {
     String MODEL = "";
     String MANUFACTURER = "";
     String Channel_id = "";
-    List<ChangePasswordRules> connectionStringResponseList;
+    List<ChangePasswordRules> changePasswordRulesList;
     ChangePasswordResponse changePasswordResponse;
     String VERSION_RELEASE = "";
     String DeviceID = "";
     String userid = "";
     String FcmId = "";
     String lStrOSName = "";
-    String NewlStpassword = "";
+    String lStrNewPassword = "";
     String lStremail = "";
     String deviceIPAddress = "";
-    String lStrPrintLOg = "";
+    String lStrPrintLog = "";
     String DateTime = "";
     String lStrUserCode = "";
     int SdkVersion = 0;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
     String lStrApiLink = "";
     String lStrSettingLink = "";
-    private DataHandler datHandler;
+    private DataHandler dataHandler;
     private ConnectionDetector connectionDetector;
     TextView tv_Setting;
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         String lStrDate = df.format(new Date());
-        connectionStringResponseList = new ArrayList<>();
+        changePasswordRulesList = new ArrayList<>();
         // Get the current time with Calendar
         SimpleDateFormat df2 = new SimpleDateFormat("HH:mm:ss");
         String formattedDate2 = df2.format(c.getTime());
@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity {
         editText_Password = findViewById(R.id.editText_Password);
         editText_Confirm = findViewById(R.id.editText_Confirm);
         tv_Setting = findViewById(R.id.textView3);
-        datHandler = new DataHandler(getApplicationContext());
+        dataHandler = new DataHandler(getApplicationContext());
 
         editText_oldPassword.setTransformationMethod(new MyPassWordPattern());
         editText_Password.setTransformationMethod(new MyPassWordPattern());
         editText_Confirm.setTransformationMethod(new MyPassWordPattern());
 
-        lStrSettingLink = datHandler.getData("websrevicelink");
+        lStrSettingLink = dataHandler.getData("websrevicelink");
         Constants.BASE_URL = lStrSettingLink;
         if (lStrSettingLink.equalsIgnoreCase("")) {
             Toast.makeText(MainActivity.this, "Please Insert Setting", Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                         ex.printStackTrace();
                     }
 
-                    lStrPrintLOg = "DEVICE-ID :- " + DeviceID + ",\n\r" +
+                    lStrPrintLog = "DEVICE-ID :- " + DeviceID + ",\n\r" +
                             "Wifi-IpAddress :- " + deviceIPAddress + ",\n\r" +
                             "OS NAME :- Android,\n\r" +
                             "Date-Time:- " + DateTime + ",\n\r" +
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                         editText_Confirm.setError(null);
 
                         if (connectionDetector.isConnectingToInternet()) {
-                            NewlStpassword = Confirm;
+                            lStrNewPassword = Confirm;
                             changePasswordResponse.setChngBy(0);
                             changePasswordResponse.setUserCode(lStrUserCode);
                             changePasswordResponse.setConfirmPassword(Confirm);
@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity {
                             lStrApiLink = "http://" + IPAdd + "/" + ApiName;
                             Constants.BASE_URL = lStrApiLink;
 
-                            datHandler.addData("websrevicelink", lStrApiLink);
-                            datHandler.addData("IpAddress", IPAdd);
-                            datHandler.addData("ApiName", ApiName);
+                            dataHandler.addData("websrevicelink", lStrApiLink);
+                            dataHandler.addData("IpAddress", IPAdd);
+                            dataHandler.addData("ApiName", ApiName);
 
                             lStrSettingLink = lStrApiLink;
                             Toast.makeText(getApplicationContext(), "Settings Save SucessFully " + lStrApiLink, Toast.LENGTH_SHORT).show();
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static boolean isValid(String password, List<String> errors) {
 
-        Pattern specailCharPatten = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
+        Pattern specialCharPatten = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
         Pattern UpperCasePatten = Pattern.compile("[A-Z ]");
         Pattern lowerCasePatten = Pattern.compile("[a-z ]");
         Pattern digitCasePatten = Pattern.compile("[0-9 ]");
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
             errors.add("Password Length must have at least 10 character !!");
             flag = false;
         }
-        if (!specailCharPatten.matcher(password).find()) {
+        if (!specialCharPatten.matcher(password).find()) {
             errors.add("Password must have at least one special character !!");
             flag = false;
         }
@@ -470,13 +470,13 @@ public class MainActivity extends AppCompatActivity {
                 int status = response.getStatus();
                 if (status == 200) {
 
-                    connectionStringResponseList = userResponse;
-                    if (connectionStringResponseList.size() > 0) {
+                    changePasswordRulesList = userResponse;
+                    if (changePasswordRulesList.size() > 0) {
                         RecyclerView recyclerView = findViewById(R.id.rv_show_demo);
-                        PasswordRules obj_adapter_shows = new PasswordRules(connectionStringResponseList);
+                        PasswordRules passwordRulesAdapter = new PasswordRules(changePasswordRulesList);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
-                        recyclerView.setAdapter(obj_adapter_shows);
+                        recyclerView.setAdapter(passwordRulesAdapter);
 
 
                     }
